@@ -23,7 +23,7 @@ public final class BuildConfig {
   public static final String SHEET_ID = "YOUR_SHEET_ID";
   public static final String GOOGLE_ANALYTICS_ID = "YOUR_GOOGLE_ANALYTICS_ID";
   public static final String PARSE_APP_ID = "YOUR_PARSE_APP_ID";
-  public static final String PARSE_API_URL = "https://api.parse.buddy.com/parse/";
+  public static final String PARSE_API_URL = "http://localhost:1337/parse/";
   public static final String PARSE_CLIENT_KEY = "YOUR_PARSE_CLIENT_KEY";
   public static final String APPODEAL_ID = "YOUR_APPODEAL_APP_KEY";
   public static final String BANNER_AD_ID = "YOUR_ADMOB_BANNER_AD_UNIT_ID";

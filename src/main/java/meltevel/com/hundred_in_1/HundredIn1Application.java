@@ -290,7 +290,7 @@ public class HundredIn1Application extends MultiDexApplication {
                         || (getAdControl().enabledMopubInterstitialAD == true)
                         || (getAdControl().enabledMopubBannerAd == true)
                         || (getAdControl().enabledAppodealBannerAd)
-                        || (getAdControl().enabledAdMobInterstitialAD)
+                        || (getAdControl().enabledAppodealInterstitialAD)
                 ) {
 
             mAdManager = new AdManager(getContext(), mAdControl.adMobBannerID, mAdControl.adMobInterstitialID

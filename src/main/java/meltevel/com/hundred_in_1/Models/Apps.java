@@ -1,0 +1,8 @@
+package meltevel.com.hundred_in_1.Models;
+
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+
+@ParseClassName("Apps")
+public class Apps extends ParseObject {
+}
