@@ -129,15 +129,15 @@ public class HundredIn1Application extends MultiDexApplication {
 
 
     public static void initAdsPreference(final Boolean localDB) {
-        ParseQuery<AdControl> tagsParseQuery = new ParseQuery<AdControl>(AdControl.class);
+        ParseQuery<AdControl> adControlQuery = new ParseQuery<AdControl>(AdControl.class);
         // Ad settings are kept per build. A row must exist for VERSION_CODE (7 here) or the
         // defaults apply.
-        tagsParseQuery.whereEqualTo("versionCode", BuildConfig.VERSION_CODE);
+        adControlQuery.whereEqualTo("versionCode", BuildConfig.VERSION_CODE);
         if (localDB) {
-            tagsParseQuery.fromLocalDatastore();
+            adControlQuery.fromLocalDatastore();
         }
 
-        tagsParseQuery.getFirstInBackground(new GetCallback<AdControl>() {
+        adControlQuery.getFirstInBackground(new GetCallback<AdControl>() {
             @Override
             public void done(final AdControl object, ParseException e) {
                 // mAdControl is assigned at the end of initParseBackend, which runs from onCreate.
